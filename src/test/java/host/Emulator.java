@@ -4,6 +4,7 @@ import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
@@ -66,11 +67,12 @@ public final class Emulator {
     /** Whether the screen shows the text in red at (0, y): red just where the text is drawn. */
     public static boolean shows(GameCanvas canvas, String text, int y) {
         Image expected = Image.createImage(canvas.getWidth(), canvas.getHeight());
-        expected.getGraphics().setColor(255, 0, 0);
-        expected.getGraphics().drawString(text, 0, y, 0);
+        Graphics g = expected.getGraphics();
+        g.setColor(255, 0, 0);
+        g.drawString(text, 0, y, 0);
         Image screen = screen(canvas);
-        int width = expected.getGraphics().getFont().stringWidth(text) + 1;
-        int height = expected.getGraphics().getFont().getHeight();
+        int width = g.getFont().stringWidth(text) + 1;
+        int height = g.getFont().getHeight();
         for (int x = 0; x < width; x++) {
             for (int row = y; row < y + height; row++) {
                 if ((rgb(expected, x, row) == 0xff0000) != (rgb(screen, x, row) == 0xff0000)) {
