@@ -65,6 +65,10 @@ public class spriteCanvas extends GameCanvas
         //Den Hintergrund (TiledLayer) erzeugen
         createBackground();
 
+        //Exit-Command registrieren
+        setCommandListener(this);
+        addCommand(new Command("Exit", Command.EXIT, 1));
+
         //Zeichenschleife aktivieren
         mFlag = true;
         Thread t = new Thread(this);

@@ -58,7 +58,7 @@ public final class Emulator {
         return rgb(screen(canvas), x, y);
     }
 
-    static int rgb(Image image, int x, int y) {
+    public static int rgb(Image image, int x, int y) {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
         return rgb[0] & 0xffffff;
