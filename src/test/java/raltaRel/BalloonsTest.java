@@ -16,7 +16,7 @@ public class BalloonsTest {
     private final Sprite plane = canvas.mFlight, balloon1 = canvas.mBalloon1, balloon2 = canvas.mBalloon2;
 
     @Test
-    public void startsWithFallingBalloonsAndScore() {
+    public void startsWithThePlaneAndFallingBalloons() {
         assertEquals(canvas.getWidth() / 2, plane.getX());
         assertEquals(canvas.getHeight() / 2, plane.getY());
         assertEquals(10, balloon1.getX());
