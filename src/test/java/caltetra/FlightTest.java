@@ -34,17 +34,9 @@ public class FlightTest {
         release(canvas, Canvas.FIRE);
         assertEquals(x, plane.getX());
 
-        hold(canvas, Canvas.LEFT);
-        waitFor(() -> plane.getX() <= x - 6);
-        release(canvas, Canvas.LEFT);
-        int left = plane.getX();
-        assertEquals(0, (x - left) % 3);
+        assertEquals(0, steer(canvas, plane, Canvas.LEFT) % 3);
         assertEquals(Sprite.TRANS_MIRROR, transform(plane));
-
-        hold(canvas, Canvas.RIGHT);
-        waitFor(() -> plane.getX() >= left + 6);
-        release(canvas, Canvas.RIGHT);
-        assertEquals(0, (plane.getX() - left) % 3);
+        assertEquals(0, steer(canvas, plane, Canvas.RIGHT) % 3);
         assertEquals(Sprite.TRANS_NONE, transform(plane));
     }
 

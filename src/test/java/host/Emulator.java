@@ -3,10 +3,12 @@ package host;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
@@ -89,6 +91,15 @@ public final class Emulator {
 
     public static void release(GameCanvas canvas, int gameAction) {
         display().keyReleased(canvas.getKeyCode(gameAction));
+    }
+
+    /** Holds Left or Right until the sprite has moved 6 px or more that way; returns how far. */
+    public static int steer(GameCanvas canvas, Sprite sprite, int gameAction) {
+        int x = sprite.getX(), way = gameAction == Canvas.LEFT ? -1 : 1;
+        hold(canvas, gameAction);
+        waitFor(() -> (sprite.getX() - x) * way >= 6);
+        release(canvas, gameAction);
+        return sprite.getX() - x;
     }
 
     /** The labels of the commands that the current screen shows. */

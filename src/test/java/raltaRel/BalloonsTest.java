@@ -36,15 +36,8 @@ public class BalloonsTest {
         release(canvas, Canvas.UP);
         assertEquals(x, plane.getX());
 
-        hold(canvas, Canvas.LEFT);
-        waitFor(() -> plane.getX() <= x - 6);
-        release(canvas, Canvas.LEFT);
-        int left = plane.getX();
-        assertEquals(0, (x - left) % 3);
-        hold(canvas, Canvas.RIGHT);
-        waitFor(() -> plane.getX() >= left + 6);
-        release(canvas, Canvas.RIGHT);
-        assertEquals(0, (plane.getX() - left) % 3);
+        assertEquals(0, steer(canvas, plane, Canvas.LEFT) % 3);
+        assertEquals(0, steer(canvas, plane, Canvas.RIGHT) % 3);
     }
 
     @Test
