@@ -49,7 +49,10 @@ public final class Emulator {
         }
     }
 
-    /** The canvas's screen, as the loop last drew it. */
+    /**
+     * The canvas's screen. MicroEmulator paints the buffer that the loop draws in, so a read may
+     * catch half a frame.
+     */
     public static Image screen(GameCanvas canvas) {
         Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
         canvas.paint(image.getGraphics());
