@@ -25,6 +25,9 @@ public class calteTraV3Canvas extends GameCanvas implements CommandListener,
 
     Sprite mExplosive;
 
+    // The thread whose loop runs the current round; a loop that is no longer it stops.
+    private volatile Thread mLoop;
+
     private static int LEFT = 1;
 
     private static int RIGHT = 2;
@@ -42,6 +45,7 @@ public class calteTraV3Canvas extends GameCanvas implements CommandListener,
             createExplosive();
 
             Thread t = new Thread(this);
+            mLoop = t;
             t.start();
         } catch (Exception e) {
             e.printStackTrace();
@@ -110,7 +114,7 @@ public class calteTraV3Canvas extends GameCanvas implements CommandListener,
 
         int tmCount = 0;
 
-        while (mFlag) {
+        while (mFlag && mLoop == Thread.currentThread()) {
             int keyStates = getKeyStates();
 
             if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
@@ -187,10 +191,12 @@ public class calteTraV3Canvas extends GameCanvas implements CommandListener,
 
         if (command.getCommandType() == Command.OK) {
             // Re-Start puts the balloons back in their starting columns. The new loop starts the
-            // score at 0 because tmCount is local to run().
+            // score at 0 because tmCount is local to run(); a loop still running stops at its
+            // next frame.
             mBalloon1.setPosition(10, 0);
             mBalloon2.setPosition(40, 0);
             Thread t = new Thread(this);
+            mLoop = t;
             t.start();
         }
     }

@@ -74,6 +74,14 @@ public class BalloonsTest {
     }
 
     @Test
+    public void reStartDuringARoundEndsThatRound() {
+        waitFor(() -> balloon1.getY() >= 14);
+        command(Command.OK);
+        crash();
+        assertTrue(shows(canvas, "Score: " + (balloon2.getY() / 3 - 1), canvas.getHeight() - 20));
+    }
+
+    @Test
     public void exitEndsTheGame() {
         exit();
     }
