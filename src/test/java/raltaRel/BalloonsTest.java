@@ -57,9 +57,7 @@ public class BalloonsTest {
         assertEquals(x, balloon1.getX());
         assertEquals(y, balloon1.getY());
         assertEquals(y2, balloon2.getY());
-        // Each frame moves the balloons before it draws the score, so it shows one less than
-        // the moves.
-        assertTrue(shows(canvas, "Score: " + (y2 / 3 - 1), canvas.getHeight() - 20));
+        assertTrue(showsTheScore());
     }
 
     @Test
@@ -70,7 +68,7 @@ public class BalloonsTest {
                 && balloon1.getY() < canvas.getHeight() / 2);
         crash();
         assertEquals(40, balloon2.getX());
-        assertTrue(shows(canvas, "Score: " + (balloon2.getY() / 3 - 1), canvas.getHeight() - 20));
+        assertTrue(showsTheScore());
     }
 
     @Test
@@ -78,7 +76,7 @@ public class BalloonsTest {
         waitFor(() -> balloon1.getY() >= 14);
         command(Command.OK);
         crash();
-        assertTrue(shows(canvas, "Score: " + (balloon2.getY() / 3 - 1), canvas.getHeight() - 20));
+        assertTrue(showsTheScore());
     }
 
     @Test
@@ -92,5 +90,13 @@ public class BalloonsTest {
         waitFor(() -> plane.getX() <= 55);
         release(canvas, Canvas.LEFT);
         waitFor(() -> shows(canvas, "GAME IS OVER", 0));
+    }
+
+    /**
+     * Whether the score shows the frames of this round: each frame moves the balloons before it
+     * draws the score, so it shows one less than the second balloon's moves of 3 px.
+     */
+    private boolean showsTheScore() {
+        return shows(canvas, "Score: " + (balloon2.getY() / 3 - 1), canvas.getHeight() - 20);
     }
 }
